@@ -1,0 +1,7 @@
+package io.flutter.plugins;
+
+/**
+ * Has no members, so it holds no state or behavior.
+ */
+public class BlueToolsUtils {
+}
