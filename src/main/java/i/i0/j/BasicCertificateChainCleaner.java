@@ -1,6 +1,6 @@
 package i.i0.j;
 
-import g.z.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -24,10 +24,10 @@ public final class BasicCertificateChainCleaner implements e_2 {
   private final Map<X500Principal, Set<X509Certificate>> caCertsByPrincipal = new LinkedHashMap<>();
 
   public BasicCertificateChainCleaner(X509Certificate... caCerts) {
-    i_2.b(caCerts, "caCerts");
+    Intrinsics.checkParameterIsNotNull(caCerts, "caCerts");
      for (X509Certificate caCert : caCerts) {
       X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-      i_2.a(subjectX500Principal, "caCert.subjectX500Principal");
+      Intrinsics.checkExpressionValueIsNotNull(subjectX500Principal, "caCert.subjectX500Principal");
 
        Set<X509Certificate> mutableSet = this.caCertsByPrincipal.get(subjectX500Principal);
       if (mutableSet == null) {
@@ -41,7 +41,7 @@ public final class BasicCertificateChainCleaner implements e_2 {
 
   @Override
   public X509Certificate a(X509Certificate cert) {
-    i_2.b(cert, "cert");
+    Intrinsics.checkParameterIsNotNull(cert, "cert");
      Set<X509Certificate> caCerts;
     caCerts =
         this.caCertsByPrincipal.get(cert.getIssuerX500Principal());
@@ -72,7 +72,7 @@ public final class BasicCertificateChainCleaner implements e_2 {
      Map caCertsByPrincipal1 = ((BasicCertificateChainCleaner) other).caCertsByPrincipal;
     // Map equality ignores insertion order, so cleaners built from the same certificates in any
     // order compare equal. hashCode below stays consistent with this.
-    return i_2.a(caCertsByPrincipal1 ,this.caCertsByPrincipal);
+    return Intrinsics.areEqual(caCertsByPrincipal1 ,this.caCertsByPrincipal);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package i.i0.j;
 
-import g.z.d.g_2;
-import g.z.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.Certificate;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class CertificateChainCleaner {
      * The argument is ignored. This only forwards to the private constructor and is used with null
      * above.
      */
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
     private Companion() {
@@ -43,7 +43,7 @@ public abstract class CertificateChainCleaner {
      * Which cleaner is returned depends entirely on the object from i.i0.h.e_2.c.a().
      */
     public final CertificateChainCleaner a(X509TrustManager trustManager) {
-      i_2.b(trustManager, "trustManager");
+      Intrinsics.checkParameterIsNotNull(trustManager, "trustManager");
        i.i0.h.e_2 platform = i.i0.h.e_2.c.a();
       return platform.a(trustManager);
     }

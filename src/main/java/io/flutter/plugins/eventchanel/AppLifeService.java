@@ -5,14 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
-
-import androidx.core.app.n;
 
 import com.yiwu.wuliu.MainActivity;
 import com.yiwu.wuliu.R;
@@ -88,11 +87,11 @@ public class  AppLifeService extends Service {
 
         Intent launchIntent =   getPackageManager().getLaunchIntentForPackage("com.yiwu.wuliu");
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        n stackBuilder = n.a(this);
-        stackBuilder.a(MainActivity.class);
-        stackBuilder.a(launchIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntent(launchIntent);
         PendingIntent snoozePendingIntent =
-                stackBuilder.a(0  ,PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(0  ,PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setCategory("recommendation").setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setContentTitle("义乌好运司机")

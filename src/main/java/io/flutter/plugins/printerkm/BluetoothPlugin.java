@@ -27,6 +27,7 @@ import io.flutter.plugins.printer.Utils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -42,7 +43,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
     private BluetoothAdapter bluetoothAdapter = null;
     BluetoothAdapter btAdapt;
     private Set<BluetoothDevice> list = new HashSet<>();
-    private Set<BluetoothDevice> paired_list = new HashSet<>();
+    private Set<BluetoothDevice> paired_list = new LinkedHashSet<>();
     public Context activity;
     private a printPort;
     /**
@@ -422,6 +423,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                 // The argument must be decimal digits, or Integer.parseInt throws
                 // NumberFormatException.
                 int count = Integer.parseInt(addess);
+                unpairDevice(new ArrayList<>(paired_list).get(count));
                 break;
             default:
                 result.notImplemented();
