@@ -80,7 +80,9 @@ public class MainActivityTest {
 
     @Test
     public void bluetoothListAnswersTheFoundPrintersWhenDiscoveryFinishes() throws Exception {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)); // another app's scan
         BinaryMessenger.Reply scan = dart.invokeMethod(METHODS, "bluetooth_list", null);
+        BinaryMessenger.Reply paired = call("get_paired_list", null);
         BluetoothDevice found = AppStart.device(radio, "00:11:22:33:44:66", "QR-386B");
         BluetoothDevice other = AppStart.device(radio, "00:11:22:33:44:77", "Speaker");
         BluetoothDevice unnamed = radio.getRemoteDevice("00:11:22:33:44:88");
@@ -88,13 +90,14 @@ public class MainActivityTest {
             app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         }
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-        assertEquals(Arrays.asList("QR-386B|00:11:22:33:44:66"), scan.value);
+        assertEquals(Arrays.asList("QR-380A|" + PRINTER, "QR-386B|00:11:22:33:44:66"), scan.value);
+        assertEquals(Arrays.asList("QR-380A|" + PRINTER), paired.value);
     }
 
     @Test
     public void bluetoothListWithTheRadioOffAsksToTurnItOn() throws Exception {
         shadowOf(radio).setEnabled(false);
-        assertFalse(dart.invokeMethod(METHODS, "bluetooth_list", null).answered);
+        assertEquals("500", dart.invokeMethod(METHODS, "bluetooth_list", null).errorCode);
         assertEquals("请先打开蓝牙", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,7 +112,7 @@ public class MainActivityTest {
         assertEquals(false, call("print_status", null).value);
         assertEquals(true, call("printer_connect", PRINTER).value);
         assertEquals(true, call("print_status", null).value);
-        call("close_print", null);
+        assertTrue(call("close_print", null).answered);
         assertEquals(false, call("print_status", null).value);
     }
 
@@ -132,11 +135,11 @@ public class MainActivityTest {
 
     @Test
     public void registAndUnregistTheScanReceiver() throws Exception {
-        call("unregist_bluetooth", null);
+        assertTrue(call("unregist_bluetooth", null).answered);
         BinaryMessenger.Reply scan = dart.invokeMethod(METHODS, "bluetooth_list", null);
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertFalse(scan.answered);
-        call("regist_bluetooth", null);
+        assertTrue(call("regist_bluetooth", null).answered);
         scan = dart.invokeMethod(METHODS, "bluetooth_list", null);
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         assertTrue(scan.answered);
@@ -147,7 +150,7 @@ public class MainActivityTest {
         shadowOf(printer).setCreatedBond(true);
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         call("get_paired_list", null);
-        call("unpair_device", "0");
+        assertTrue(call("unpair_device", "0").answered);
         assertEquals(BluetoothDevice.BOND_NONE, printer.getBondState());
         assertNotNull(call("unpair_device", "first").errorCode);
     }

@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Handles channel calls for scanning, paired lookup, connecting and printing. The scan and
- * connect-state receivers reply through the stored result.
+ * Handles channel calls for scanning, paired lookup, connecting and printing. The scan receiver
+ * replies to the pending bluetooth_list call, the connect-state receiver through the stored result.
  */
 public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
 
@@ -47,10 +47,12 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
     public Context activity;
     private a printPort;
     /**
-     * Overwritten by every onMethodCall. Broadcast replies go to whichever call arrived last, and
-     * a Flutter Result may be answered only once.
+     * Overwritten by every onMethodCall. Connect-state replies go to whichever call arrived last,
+     * and a Flutter Result may be answered only once.
      */
     MethodChannel.Result result;
+    /** The bluetooth_list call that the next finished discovery answers. */
+    private MethodChannel.Result listResult;
 
     private Handler handler = new Handler();
 
@@ -95,7 +97,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
     }
 
 
-    private boolean issubmit;
+    private boolean issubmit = true;
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
         Log.w(TAG, "组件注册了");
@@ -218,9 +220,10 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                             result.add(bluetoothDevice.getName() + "|" + bluetoothDevice.getAddress());
                         }
                     }
-                    // Answers the last stored call, which is the bluetooth_list call only if
-                    // nothing else came in during discovery.
-                    BluetoothPlugin.this.result.success(result);
+                    // Answers the pending bluetooth_list call once; a discovery finishing with
+                    // none pending (another app's, say) answers nothing.
+                    if (issubmit) break;
+                    listResult.success(result);
                     issubmit = true;
                     break;
 
@@ -264,7 +267,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                     else
                         result.success(true);
                 } else {
-                    return;
+                    result.success(false);
                 }
 
                 break;
@@ -277,10 +280,12 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                 btAdapt = BluetoothAdapter.getDefaultAdapter();
                 if (!btAdapt.isEnabled()) {
                     Toast.makeText(activity, "请先打开蓝牙", Toast.LENGTH_SHORT).show();
+                    result.error("500", "蓝牙未打开", "请先打开蓝牙");
                     return;
                 }
                 // bluetooth_list replies only from ACTION_DISCOVERY_FINISHED in searchDevices.
                 issubmit = false;
+                listResult = result;
                 Log.e(TAG, "开始扫描热点");
                 btAdapt.startDiscovery();
 
@@ -410,13 +415,16 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                 break;
             case "close_print":
                 closeport();
+                result.success(null);
                 break;
             case "unregist_bluetooth":
                 unregistReciever();
+                result.success(null);
                 break;
             case "regist_bluetooth":
                 // Registers searchDevices and starts AppLifeService again each time it is called.
                 registReciever();
+                result.success(null);
                 break;
             case "unpair_device":
                 String addess = call.arguments.toString();
@@ -424,6 +432,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                 // NumberFormatException.
                 int count = Integer.parseInt(addess);
                 unpairDevice(new ArrayList<>(paired_list).get(count));
+                result.success(null);
                 break;
             default:
                 result.notImplemented();

@@ -38,7 +38,7 @@ public class PrintLabel {
 	public static final int printer_width = 586;
 
 	/**
-	 * Row height for the second layout: ten 60-dot rows stacked from startY.
+	 * Row height for the second layout: thirteen 60-dot rows stacked from startY.
 	 */
 	public static int label_height = 60;
 	public static int label_width = 60;
@@ -186,8 +186,8 @@ public class PrintLabel {
 	 */
 	public static boolean Lable(a label, Context context,
 			ItemInfo screenShotImageItem) {
-		// With the defaults: 10 + 60*10 + 100 = 710 tall.
-		label.a(printer_width, startY + label_height * 10 + 100); 
+		// With the defaults: 10 + 60*13 = 790 tall, down to the foot of the 签收 box.
+		label.a(printer_width, startY + label_height * 13); 
 		// 横线（第一行）
 		label.a(2, startX, startY, printer_width+16, startY, false);
 		
@@ -202,14 +202,14 @@ public class PrintLabel {
         /**-----------------------------------------------第二部分---------------------------------------------------**/
         
         //订单编号
-        label.a(startX + label_width * 4 + 10, startY + 2, printer_width - startX + label_width * 4 + 10, label_height, "订单编号:" + screenShotImageItem.getOrderId(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + 2, printer_width - startX - label_width * 4 - 10, label_height, "订单编号:" + screenShotImageItem.getOrderId(), 2, 0, isbold, no_reverse, no_underline);
         
         //运单编号
-        label.a(startX + label_width * 4 + 10, startY + label_height + 2, printer_width - startX + label_width * 4 + 10, label_height, "运单编号:" + screenShotImageItem.getEventId(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + label_height + 2, printer_width - startX - label_width * 4 - 10, label_height, "运单编号:" + screenShotImageItem.getEventId(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //客户名称
-        label.a(startX + label_width * 4 + 10, startY + label_height * 2 + 2, printer_width - startX + label_width * 4 + 10, label_height, "客户名称:" + screenShotImageItem.getCustomer_name(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + label_height * 2 + 2, printer_width - startX - label_width * 4 - 10, label_height, "客户名称:" + screenShotImageItem.getCustomer_name(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //货物名称
@@ -240,10 +240,10 @@ public class PrintLabel {
       	label.a(startX + sender_width, startY + label_height*8, printer_width-sender_width, label_height * 2, "收货地址:" + screenShotImageItem.getConsignee_address(), 2, 0, isbold, no_reverse, no_underline);
       	
       	//货物信息
-      	label.a(startX, startY + label_height*9, printer_width, label_height, "货物信息:" + screenShotImageItem.getGood_info(), 2, 0, isbold, no_reverse, no_underline);
+      	label.a(startX, startY + label_height*10, printer_width, label_height, "货物信息:" + screenShotImageItem.getGood_info(), 2, 0, isbold, no_reverse, no_underline);
       		
       	//备注 签收
-      	label.a(startX, startY + label_height*10, printer_width/2, label_height * 2, "备注:" + screenShotImageItem.getRemarks(), 2, 0, isbold, no_reverse, no_underline);  //备注
+      	label.a(startX, startY + label_height*11, printer_width/2, label_height * 2, "备注:" + screenShotImageItem.getRemarks(), 2, 0, isbold, no_reverse, no_underline);  //备注
       	// x = 390 and width = 586 - 0 - 390 = 196; y = 10 + 60*11 = 670.
       	label.a(startX + 390, startY + label_height*11, printer_width - startX - 390, label_height * 2, "签收:", 2, 0, isbold, no_reverse, no_underline);  //签收
       	
