@@ -47,11 +47,11 @@ public class PrintLabel {
 	public static int startY = 10;
 
 	/**
-	 * Evaluated once at class load: 4*60 = 240 and 3*60 = 180. log_height comes from label_width,
+	 * Evaluated once at class load: 4*60 = 240 and 3*60 = 180. logo_height comes from label_width,
 	 * not label_height; both are 60, so the result is the same.
 	 */
-	public static int log_width = 4*label_width;
-	public static int log_height = 3*label_width;
+	public static int logo_width = 4*label_width;
+	public static int logo_height = 3*label_width;
 
 	/**
 	 * Also fixed at class load (120 x 120), so changing label_width later does not resize these
@@ -68,7 +68,7 @@ public class PrintLabel {
 
 		/*****************第一联******************/
 		// 定义标签长和宽
-		label.a(586, 1428);
+		label.a(printer_width, 1428);
 
 		/*---------------------------------------------------------------------*/
 		/**                         先画所有框线                               */
@@ -185,7 +185,7 @@ public class PrintLabel {
 	 * rows each (rows 4–5 and 7–8). Always returns true.
 	 */
 	public static boolean Lable(a label, Context context,
-			ItemInfo screenShotImageItem) {
+			ItemInfo itemInfo) {
 		// With the defaults: 10 + 60*13 = 790 tall, down to the foot of the 签收 box.
 		label.a(printer_width, startY + label_height * 13); 
 		// 横线（第一行）
@@ -196,24 +196,24 @@ public class PrintLabel {
                 R.drawable.logo);
         btBitmap = PrintLabel.compressByQuality(btBitmap, 100, 300);  
         
-        // The box is 240 x 180, the same size compressByQuality returns.
-        label.a(0 + startX, startY, log_width, log_height, btBitmap);
+        // The box is logo_width x logo_height, the same size compressByQuality returns.
+        label.a(startX, startY, logo_width, logo_height, btBitmap);
         
         /**-----------------------------------------------第二部分---------------------------------------------------**/
         
         //订单编号
-        label.a(startX + label_width * 4 + 10, startY + 2, printer_width - startX - label_width * 4 - 10, label_height, "订单编号:" + screenShotImageItem.getOrderId(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + 2, printer_width - startX - label_width * 4 - 10, label_height, "订单编号:" + itemInfo.getOrderId(), 2, 0, isbold, no_reverse, no_underline);
         
         //运单编号
-        label.a(startX + label_width * 4 + 10, startY + label_height + 2, printer_width - startX - label_width * 4 - 10, label_height, "运单编号:" + screenShotImageItem.getEventId(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + label_height + 2, printer_width - startX - label_width * 4 - 10, label_height, "运单编号:" + itemInfo.getEventId(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //客户名称
-        label.a(startX + label_width * 4 + 10, startY + label_height * 2 + 2, printer_width - startX - label_width * 4 - 10, label_height, "客户名称:" + screenShotImageItem.getCustomer_name(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX + label_width * 4 + 10, startY + label_height * 2 + 2, printer_width - startX - label_width * 4 - 10, label_height, "客户名称:" + itemInfo.getCustomer_name(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //货物名称
-        label.a(startX , startY + label_height * 3, printer_width - startX , label_height, "货物名称:" + screenShotImageItem.getGoods_name(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX , startY + label_height * 3, printer_width - startX , label_height, "货物名称:" + itemInfo.getGoods_name(), 2, 0, isbold, no_reverse, no_underline);
         
         /**-------------------------------------------第二部分 结束-------------------------------------------------**/
         
@@ -223,27 +223,27 @@ public class PrintLabel {
         label.a(startX, startY + label_height * 4, sender_width, sender_height, "发", 6, 0, isbold, no_reverse, no_underline);
         
         //发货人
-        label.a(startX+ sender_width, startY + label_height*4, printer_width-sender_width, label_height, "发货人:" + screenShotImageItem.getConsignor(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX+ sender_width, startY + label_height*4, printer_width-sender_width, label_height, "发货人:" + itemInfo.getConsignor(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //发货地址
-      	label.a(startX+ sender_width, startY + label_height*5, printer_width-sender_width, label_height * 2, "发货地址:" + screenShotImageItem.getConsignor_address(), 2, 0, isbold, no_reverse, no_underline);
+      	label.a(startX+ sender_width, startY + label_height*5, printer_width-sender_width, label_height * 2, "发货地址:" + itemInfo.getConsignor_address(), 2, 0, isbold, no_reverse, no_underline);
       	
       	//收货标识
       	label.a(startX, startY + label_height*7, sender_width, sender_height, "收", 6, 0, isbold, no_reverse, no_underline);
         
       	//收货人
-        label.a(startX+ sender_width, startY + label_height*7, printer_width-sender_width, label_height, "收件人:" + screenShotImageItem.getConsignee(), 2, 0, isbold, no_reverse, no_underline);
+        label.a(startX+ sender_width, startY + label_height*7, printer_width-sender_width, label_height, "收件人:" + itemInfo.getConsignee(), 2, 0, isbold, no_reverse, no_underline);
         
         
         //收货地址
-      	label.a(startX + sender_width, startY + label_height*8, printer_width-sender_width, label_height * 2, "收货地址:" + screenShotImageItem.getConsignee_address(), 2, 0, isbold, no_reverse, no_underline);
+      	label.a(startX + sender_width, startY + label_height*8, printer_width-sender_width, label_height * 2, "收货地址:" + itemInfo.getConsignee_address(), 2, 0, isbold, no_reverse, no_underline);
       	
       	//货物信息
-      	label.a(startX, startY + label_height*10, printer_width, label_height, "货物信息:" + screenShotImageItem.getGood_info(), 2, 0, isbold, no_reverse, no_underline);
+      	label.a(startX, startY + label_height*10, printer_width, label_height, "货物信息:" + itemInfo.getGood_info(), 2, 0, isbold, no_reverse, no_underline);
       		
       	//备注 签收
-      	label.a(startX, startY + label_height*11, printer_width/2, label_height * 2, "备注:" + screenShotImageItem.getRemarks(), 2, 0, isbold, no_reverse, no_underline);  //备注
+      	label.a(startX, startY + label_height*11, printer_width/2, label_height * 2, "备注:" + itemInfo.getRemarks(), 2, 0, isbold, no_reverse, no_underline);  //备注
       	// x = 390 and width = 586 - 0 - 390 = 196; y = 10 + 60*11 = 670.
       	label.a(startX + 390, startY + label_height*11, printer_width - startX - 390, label_height * 2, "签收:", 2, 0, isbold, no_reverse, no_underline);  //签收
       	
@@ -267,11 +267,8 @@ public class PrintLabel {
 	  
 	        matrix.postScale(((float) dst_w) / src_w, ((float) dst_h) / src_h);// 縮放的比例  
 	  
-	        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src_w, src_h, matrix,  
+	        return Bitmap.createBitmap(src, 0, 0, src_w, src_h, matrix,  
 	                true); 
-	        int ww = dst.getWidth();
-	        int hh = dst.getHeight();
-	        return dst;  
 	    } 
 	    /** 
 	     * 通过压缩图片的质量，达到压缩图片大小的目的 
@@ -279,7 +276,7 @@ public class PrintLabel {
 	     * @param image 原图
 	     * @param quality 初始压缩质量
 	     * @param size 目标大小（KB）
-	     * @return 缩放到 240x180 的图片
+	     * @return 缩放到 logo_width x logo_height 的图片
 	     */  
 	    public static Bitmap compressByQuality(Bitmap image, int quality, int size) {  
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -295,12 +292,9 @@ public class PrintLabel {
 	            image.compress(Bitmap.CompressFormat.JPEG, options, baos);  
 	        }  
 	        
-	        // The output is always 240x180, whatever the input size.
-	        int width_len = 240;
-	        int height_len = 180;
+	        // The output is always logo_width x logo_height (240x180), whatever the input size.
 	        //生成缩放的图片  
-	        Bitmap shrinkbm = PrintLabel.changeBitmapSize(width_len, height_len, image);
-	        return shrinkbm;
+	        return PrintLabel.changeBitmapSize(logo_width, logo_height, image);
 	     }  
 
 	/**
@@ -319,9 +313,7 @@ public class PrintLabel {
 		
 		// The bitmap belongs to the view's drawing cache and can be null if the view measured to
 		// zero size.
-		Bitmap bitmap = view.getDrawingCache();
-		
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	/**
@@ -331,8 +323,7 @@ public class PrintLabel {
 	public static Bitmap getBitmap(Context context){
 		View view = View.inflate(context, R.layout.print_layout, null);
 
-		Bitmap bitmap= convertViewToBitmap(view);
-		return bitmap;
+		return convertViewToBitmap(view);
 	}
 
 	/** 
