@@ -389,8 +389,7 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                                     .setGood_info(call.argument("good_info"))
                                     .setRemarks(call.argument("remarks"));
 
-                            PrintLabel printLabel=new PrintLabel();
-                            printLabel.Lable(printPort, activity, itemInfo);
+                            PrintLabel.Lable(printPort, activity, itemInfo);
                             Log.e(TAG, "打印完成了");
                             handler.post(new Runnable() {
                                 public void run() {
@@ -427,11 +426,11 @@ public class BluetoothPlugin implements MethodChannel.MethodCallHandler {
                 result.success(null);
                 break;
             case "unpair_device":
-                String addess = call.arguments.toString();
+                String position = call.arguments.toString();
                 // The argument must be decimal digits, or Integer.parseInt throws
                 // NumberFormatException.
-                int count = Integer.parseInt(addess);
-                unpairDevice(new ArrayList<>(paired_list).get(count));
+                int index = Integer.parseInt(position);
+                unpairDevice(new ArrayList<>(paired_list).get(index));
                 result.success(null);
                 break;
             default:
