@@ -90,21 +90,21 @@ public class  AppLifeService extends Service {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(launchIntent);
-        PendingIntent snoozePendingIntent =
+        PendingIntent contentIntent =
                 stackBuilder.getPendingIntent(0  ,PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setCategory("recommendation").setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setContentTitle("义乌好运司机")
                 .setContentText(" 义乌好运司机正在为您服务")
-                .setContentIntent(snoozePendingIntent)
+                .setContentIntent(contentIntent)
                 .setSmallIcon(android.R.drawable.ic_notification_overlay);
-        Notification p=  builder.build();
+        Notification notification =  builder.build();
         // FLAG_NO_CLEAR keeps the notification from being removed by the user's clear-all action.
-        p.flags = p.flags| Notification.FLAG_NO_CLEAR;
+        notification.flags = notification.flags| Notification.FLAG_NO_CLEAR;
 
         // The fixed id 273 means each start replaces the same notification rather than adding
         // another.
-        notificationManager.notify(273,p);
+        notificationManager.notify(273,notification);
 
         // START_STICKY asks the system to recreate the service after it is killed. The restart may
         // pass a null intent, which this method never reads.

@@ -19,7 +19,7 @@ public class BlueToothEventPlugin implements EventChannel.StreamHandler {
     static EventChannel channel;
     public static String CHANNEL = "com.yiwusiji.app/bluetooth_state";
     private Activity activity;
-    private BroadcastReceiver bluettoothStateChangeReceiver;
+    private BroadcastReceiver bluetoothStateChangeReceiver;
 
     public BlueToothEventPlugin(Activity activity) {
         this.activity = activity;
@@ -29,8 +29,8 @@ public class BlueToothEventPlugin implements EventChannel.StreamHandler {
     public static void registerWith(PluginRegistry.Registrar registrar) {
 
         channel = new EventChannel(registrar.messenger(), CHANNEL);
-        BlueToothEventPlugin mPlugin = new BlueToothEventPlugin(registrar.activity());
-        channel.setStreamHandler(mPlugin);
+        BlueToothEventPlugin plugin = new BlueToothEventPlugin(registrar.activity());
+        channel.setStreamHandler(plugin);
     }
 
     /**
@@ -67,21 +67,21 @@ public class BlueToothEventPlugin implements EventChannel.StreamHandler {
     public void onListen(Object arguments, EventChannel.EventSink events) {
         Log.e(TAG, " 注册广播");
         // Each listen creates a new receiver bound to this sink.
-        bluettoothStateChangeReceiver = createBlueToothStateChangeReceiver(events);
+        bluetoothStateChangeReceiver = createBlueToothStateChangeReceiver(events);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Only changes after registration are reported. The current adapter state is not sent when
         // listening starts.
-        activity.registerReceiver(bluettoothStateChangeReceiver, intentFilter);
+        activity.registerReceiver(bluetoothStateChangeReceiver, intentFilter);
     }
 
     @Override
     public void onCancel(Object arguments) {
         // Unregistering a receiver that is not registered throws IllegalArgumentException. The
         // null check makes a repeated cancel a no-op.
-        if (bluettoothStateChangeReceiver != null) {
-            activity.unregisterReceiver(bluettoothStateChangeReceiver);
-            bluettoothStateChangeReceiver = null;
+        if (bluetoothStateChangeReceiver != null) {
+            activity.unregisterReceiver(bluetoothStateChangeReceiver);
+            bluetoothStateChangeReceiver = null;
         }
     }
 }

@@ -18,8 +18,7 @@ public class Utils {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         HashMap<String, UsbDevice> usbDeviceList = usbManager.getDeviceList();
         // Returns null when no attached device has this key in UsbManager's device map.
-        UsbDevice usbDevice = usbDeviceList.get(usbName);
-        return usbDevice;
+        return usbDeviceList.get(usbName);
     }
 
     @SuppressLint("WrongConstant")
