@@ -25,54 +25,48 @@ public final class BasicCertificateChainCleaner implements e_2 {
 
   public BasicCertificateChainCleaner(X509Certificate... caCerts) {
     Intrinsics.checkParameterIsNotNull(caCerts, "caCerts");
-     for (X509Certificate caCert : caCerts) {
+    for (X509Certificate caCert : caCerts) {
       X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
       Intrinsics.checkExpressionValueIsNotNull(subjectX500Principal, "caCert.subjectX500Principal");
 
-       Set<X509Certificate> mutableSet = this.caCertsByPrincipal.get(subjectX500Principal);
+      Set<X509Certificate> mutableSet = this.caCertsByPrincipal.get(subjectX500Principal);
       if (mutableSet == null) {
         mutableSet = new LinkedHashSet<>();
         this.caCertsByPrincipal.put(subjectX500Principal, mutableSet);
       }
-       // Duplicate certificates collapse into one set entry.
-       mutableSet.add(caCert);
+      // Duplicate certificates collapse into one set entry.
+      mutableSet.add(caCert);
     }
   }
 
   @Override
   public X509Certificate a(X509Certificate cert) {
     Intrinsics.checkParameterIsNotNull(cert, "cert");
-     Set<X509Certificate> caCerts;
-    caCerts =
-        this.caCertsByPrincipal.get(cert.getIssuerX500Principal());
+    Set<X509Certificate> caCerts = this.caCertsByPrincipal.get(cert.getIssuerX500Principal());
     // If no CA has a subject matching the issuer, the method returns null rather than throwing.
     if (caCerts != null) {
       for (X509Certificate caCert : caCerts) {
-        boolean  verify = false;
-         try {
+        try {
           // A matching subject does not prove issuance, so the signature check decides. Any
           // exception counts as not signed by this CA, and the next candidate is tried.
           cert.verify(caCert.getPublicKey());
-          verify = true;
-        } catch (Exception e) {
-           // not signed by this CA
-        }
-         if (verify) {
           return caCert;
+        } catch (Exception e) {
+          // not signed by this CA
         }
       }
     }
-       return null;
+    return null;
   }
 
   @Override
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof BasicCertificateChainCleaner)) return false;
-     Map caCertsByPrincipal1 = ((BasicCertificateChainCleaner) other).caCertsByPrincipal;
     // Map equality ignores insertion order, so cleaners built from the same certificates in any
     // order compare equal. hashCode below stays consistent with this.
-    return Intrinsics.areEqual(caCertsByPrincipal1 ,this.caCertsByPrincipal);
+    return Intrinsics.areEqual(((BasicCertificateChainCleaner) other).caCertsByPrincipal,
+        this.caCertsByPrincipal);
   }
 
   @Override

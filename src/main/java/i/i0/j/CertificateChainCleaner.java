@@ -44,8 +44,7 @@ public abstract class CertificateChainCleaner {
      */
     public final CertificateChainCleaner a(X509TrustManager trustManager) {
       Intrinsics.checkParameterIsNotNull(trustManager, "trustManager");
-       i.i0.h.e_2 platform = i.i0.h.e_2.c.a();
-      return platform.a(trustManager);
+      return i.i0.h.e_2.c.a().a(trustManager);
     }
   }
 
